@@ -80,7 +80,7 @@ public class IconView extends LinearLayout implements android.view.View.OnClickL
     /**
      * is rotation
      */
-    private boolean isRotating;
+    boolean isRotating;
 
     /**
      * Taken from the inflated layout's params in the constructor, so each new view overwrites them
