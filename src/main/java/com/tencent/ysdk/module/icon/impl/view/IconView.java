@@ -369,7 +369,7 @@ public class IconView extends LinearLayout implements android.view.View.OnClickL
 
             closePopup.setOnDismissListener(new CloseDismissListener(this, extraMap));
 
-            closePopup.showAtLocation(closeView, Gravity.CENTER, 0, 0);
+            closePopup.showAtLocation(this, Gravity.CENTER, 0, 0);
             StatReporter.reportEvent("YSDK_Icon_Close_Window_Exposure", 0,
                     "icon close window show", null, System.currentTimeMillis(), true);
         }

@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 
@@ -174,6 +175,8 @@ public class IconViewTest {
             drag(icon, area.centerX(), area.centerY());
             assertTrue(icon.closePopup.isShowing());
             View popup = icon.closePopup.getContentView();
+            // A real window manager only takes the popup with the token of the icon's window.
+            assertSame(icon.getWindowToken(), ((WindowManager.LayoutParams) popup.getRootView().getLayoutParams()).token);
             // The no-more-tips box is offered once three closes are counted.
             assertEquals(close > 3, popup.findViewById(R.id.com_tencent_ysdk_icon_close_no_more_tips)
                     .getVisibility() == View.VISIBLE);
