@@ -1,5 +1,6 @@
 package com.tencent.ysdk.framework.config;
 
+import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -14,7 +15,7 @@ public class Config {
 
     public static int readConfig(String key, int defaultValue) {
         try {
-            android.content.Context context = SdkRuntime.getInstance().getContext();
+            Context context = SdkRuntime.getInstance().getContext();
             ApplicationInfo info = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             Bundle metaData = info.metaData;
