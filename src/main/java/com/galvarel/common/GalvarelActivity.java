@@ -93,7 +93,7 @@ public class GalvarelActivity extends Activity {
                     // GDTAction is only initialised in MainApplication when this id is non-empty,
                     // so every logAction call checks the same key.
                     String gdtAppid = PropertiesUtils.getBasicConfigValueFromAssets("mGameId_analytic_setId");
-                    if (!TextUtils.isEmpty(gdtAppid)){
+                    if (!TextUtils.isEmpty(gdtAppid) && !GalvarelSharedPreferences.getBoolean(GalvarelActivity.this, "REGISTER")){
                         GDTAction.logAction("REGISTER");
                         GalvarelSharedPreferences.put(GalvarelActivity.this,"REGISTER",true);
                         Log.i(TAG, "GDTAction.logAction  REGISTER !");

@@ -280,11 +280,13 @@ public class GalvarelAdvert {
     public void showVideo(Activity activity, VideoCallback callback) {
         Log.i(TAG, "showVideo !");
         GalvarelAdvert.videoCallback = callback;
-        // Set before the readiness check. It is cleared by the listener events or by onResume.
+        // Set before the readiness check. It is cleared when no ad is ready, by the listener events
+        // or by onResume.
         showVideo = true;
         if (mRewardVideoAd != null && mRewardVideoAd.isAdReady()) {
             mRewardVideoAd.show();
         } else {
+            showVideo = false;
             callback.onVideoShowFailed("广告预加载失败");
         }
     }

@@ -99,7 +99,7 @@ public class ApkUpdateUtils {
                 protected void error(BaseDownloadTask task, Throwable e) {
                     setNotification(-1);
 
-                    Log.e("Galvarel", e.getLocalizedMessage());
+                    Log.e("Galvarel", String.valueOf(e.getLocalizedMessage()));
 
                 }
 

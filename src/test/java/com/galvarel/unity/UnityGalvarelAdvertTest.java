@@ -168,10 +168,14 @@ public class UnityGalvarelAdvertTest {
 
     @Test
     public void resumeAfterAShowWithoutCloseTellsTheCallerOnce() {
+        UnityGalvarelAdvert.loadVideoAd("Ads", "OnAd");
+        idle();
         UnityGalvarelAdvert.showVideo("Ads", "OnAd");
+        // The play starts; the app is back before any close event.
+        shadowOf(Looper.getMainLooper()).runOneTask();
         controller.pause().resume();
-        assertEquals(Arrays.asList("-1", "0"), codes(VIDEO));
+        assertEquals(Arrays.asList("3", "4", "0"), codes(VIDEO));
         controller.pause().resume();
-        assertEquals(Arrays.asList("-1", "0"), codes(VIDEO));
+        assertEquals(Arrays.asList("3", "4", "0"), codes(VIDEO));
     }
 }

@@ -25,6 +25,7 @@ class IconImageLoader implements Runnable {
             URL imageUrl = new URL(url);
             InputStream is = imageUrl.openStream();
             Bitmap bm = BitmapFactory.decodeStream(is);
+            is.close();
             if (bm != null) {
                 iconView.iconBitmap = bm;
                 // The bitmap is stored on the view first, then posted so the ImageView is set on

@@ -2,6 +2,7 @@ package com.tencent.ysdk.module.icon.impl.view;
 
 import android.graphics.Bitmap;
 import android.text.TextUtils;
+import android.util.Log;
 import android.widget.ImageView;
 
 import com.tencent.ysdk.libware.log.Logger;
@@ -83,7 +84,7 @@ public class IconInfo {
 
                 }
             } catch (Exception e) {
-                Logger.error(e.getStackTrace().toString());
+                Logger.error(Log.getStackTraceString(e));
                 e.printStackTrace();
             }
         } else {

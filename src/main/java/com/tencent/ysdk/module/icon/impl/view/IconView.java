@@ -235,9 +235,10 @@ public class IconView extends LinearLayout implements android.view.View.OnClickL
         int y = getIconY();
         int w = IconManager.getInstance().getScreenWidth();
         int h = IconManager.getInstance().getScreenHeight();
-        // Exactly one dot is shown, facing the screen centre. On the top or bottom edge (y exactly
-        // 0 or h) it sits below or above; otherwise it sits right or left depending on which half
-        // x is in.
+        int dot = IconManager.getInstance().hasRedPoint() ? View.VISIBLE : View.INVISIBLE;
+        // While there is a red point, one dot is shown, facing the screen centre. On the top or
+        // bottom edge (y exactly 0 or h) it sits below or above; otherwise it sits right or left
+        // depending on which half x is in.
         boolean left = x < (w / 2);
         boolean top = y < (h / 2);
         if (y == 0 || y == h) {
@@ -246,9 +247,9 @@ public class IconView extends LinearLayout implements android.view.View.OnClickL
             redUp.setVisibility(View.INVISIBLE);
             redDown.setVisibility(View.INVISIBLE);
             if (top) {
-                redDown.setVisibility(View.VISIBLE);
+                redDown.setVisibility(dot);
             } else {
-                redUp.setVisibility(View.VISIBLE);
+                redUp.setVisibility(dot);
             }
         } else {
             redLeft.setVisibility(View.INVISIBLE);
@@ -256,9 +257,9 @@ public class IconView extends LinearLayout implements android.view.View.OnClickL
             redUp.setVisibility(View.INVISIBLE);
             redDown.setVisibility(View.INVISIBLE);
             if (left) {
-                redRight.setVisibility(View.VISIBLE);
+                redRight.setVisibility(dot);
             } else {
-                redLeft.setVisibility(View.VISIBLE);
+                redLeft.setVisibility(dot);
             }
         }
     }
@@ -610,8 +611,10 @@ public class IconView extends LinearLayout implements android.view.View.OnClickL
                     }
                     snapToEdge(side);
 
+                    // If the right edge is dragged past the screen's right, the icon hides at
+                    // once and the move report below is skipped.
                     if (touchRawX > (width - 90)) {
-                        if (touchRawX > rx) {
+                        if (touchRawX - downX + iconImage.getWidth() > width) {
                             scheduleHide(0);// 0延时即为没有延时
                             return true;
                         }
@@ -673,11 +676,13 @@ public class IconView extends LinearLayout implements android.view.View.OnClickL
                     int ly = il[1];
                     // The close area is highlighted while the finger or the icon corner is over
                     // it.
-                    Rect closeBound = callback.getBounds();
-                    if (closeBound.contains(mx, my) || closeBound.contains(lx, ly)) {
-                        callback.setHighlighted(true);
-                    } else {
-                        callback.setHighlighted(false);
+                    if (callback != null) {
+                        Rect closeBound = callback.getBounds();
+                        if (closeBound.contains(mx, my) || closeBound.contains(lx, ly)) {
+                            callback.setHighlighted(true);
+                        } else {
+                            callback.setHighlighted(false);
+                        }
                     }
 
                 }

@@ -26,6 +26,7 @@ import com.galvarel.topon.R;
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.api.YSDKApi;
+import com.tencent.ysdk.module.icon.impl.IconManager;
 import com.tencent.ysdk.module.msgbox.impl.LocalStore;
 import com.tencent.ysdk.module.user.UserApi;
 
@@ -58,6 +59,8 @@ public class IconViewTest {
 
     @Before
     public void launch() throws Exception {
+        // Each test starts with a red point pending; a click in an earlier one cleared it.
+        IconManager.getInstance().setRedPointVisible(true);
         controller = Robolectric.buildActivity(GalvarelActivity.class).setup();
         idle(0);
         ShadowLog.clear();
@@ -215,8 +218,9 @@ public class IconViewTest {
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
 
-        for (int id : new int[]{R.id.com_tencent_ysdk_icon_icon_redl, R.id.com_tencent_ysdk_icon_icon_redr,
-                R.id.com_tencent_ysdk_icon_icon_redu, R.id.com_tencent_ysdk_icon_icon_redd}) {
+        int[] redDots = {R.id.com_tencent_ysdk_icon_icon_redl, R.id.com_tencent_ysdk_icon_icon_redr,
+                R.id.com_tencent_ysdk_icon_icon_redu, R.id.com_tencent_ysdk_icon_icon_redd};
+        for (int id : redDots) {
             assertFalse(visible(icon, id));
         }
         RotateAnimation spin = (RotateAnimation) icon.iconImage.getAnimation();
@@ -227,6 +231,32 @@ public class IconViewTest {
         assertNull(icon.iconImage.getAnimation());
         assertTrue(TestLogs.of("StatReporter").get(TestLogs.of("StatReporter").size() - 1)
                 .startsWith("YSDK_Icon_CLICK_ICON"));
+
+        // The click cleared the red point, so the snap after a drag shows no dot.
+        drag(icon, 228, 300);
+        for (int id : redDots) {
+            assertFalse(visible(icon, id));
+        }
+    }
+
+    @Test
+    public void droppedPastTheRightEdgeHidesAtOnce() {
+        IconView icon = window(IconView.class);
+        drag(icon, 310, 60);
+        assertEquals(320 - 48, icon.getIconX());
+        idle(0);
+        assertEquals(0.5f, icon.iconImage.getAlpha(), 0);
+    }
+
+    @Test
+    public void anIconWithoutACloseAreaIsDraggedToo() {
+        IconView icon = new IconView(controller.get());
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams();
+        icon.setWindowParams(params);
+        controller.get().getWindowManager().addView(icon, params);
+        idle(0);
+        drag(icon, 228, 60);
+        assertEquals(320 - 48, icon.getIconX());
     }
 
     private static Bitmap waitForBitmap(ImageView image, Drawable before) throws InterruptedException {
