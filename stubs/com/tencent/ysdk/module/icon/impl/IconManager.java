@@ -6,7 +6,6 @@ import android.widget.PopupWindow;
 
 import com.tencent.ysdk.framework.SdkRuntime;
 import com.tencent.ysdk.libware.log.Logger;
-import com.tencent.ysdk.libware.ui.res.ResUtil;
 import com.tencent.ysdk.module.icon.impl.view.IconCloseArea;
 import com.tencent.ysdk.module.icon.impl.view.IconView;
 
@@ -52,16 +51,8 @@ public class IconManager {
 
     public void setRedPointVisible(boolean visible) {
         redPointVisible = visible;
-        if (iconView == null) {
-            return;
-        }
-        if (visible) {
+        if (iconView != null) {
             iconView.refreshRedPoint();
-        } else {
-            for (String side : new String[]{"l", "r", "u", "d"}) {
-                iconView.findViewById(ResUtil.getViewId("com_tencent_ysdk_icon_icon_red" + side))
-                        .setVisibility(View.INVISIBLE);
-            }
         }
     }
 
