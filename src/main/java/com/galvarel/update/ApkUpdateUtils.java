@@ -137,7 +137,7 @@ public class ApkUpdateUtils {
         if (progress == 100 || progress == -1) {
             notificationUtils.clearNotification();
         } else {
-            manager.notify(1, notify);
+            manager.notify(NotificationUtils.NOTIFICATION_ID, notify);
 
         }
     }

@@ -15,7 +15,7 @@ import android.widget.RemoteViews;
 public class NotificationUtils extends ContextWrapper {
 
     private static final String CHANNEL_ID = "galvarel_update";
-    private static final int NOTIFICATION_ID = 1;
+    static final int NOTIFICATION_ID = 1;
 
     private NotificationManager manager;
     private PendingIntent contentIntent;

@@ -1,6 +1,7 @@
 package com.tencent.ysdk.module.icon.impl.view;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
@@ -203,8 +204,8 @@ public class IconView extends LinearLayout implements android.view.View.OnClickL
         // 旋转图标一周, 300ms
         RotateAnimation rotateAnimation = new RotateAnimation(359f, 0f, RotateAnimation.RELATIVE_TO_SELF, 0.5f,
                 RotateAnimation.RELATIVE_TO_SELF, 0.5f);
-        // ABSOLUTE is 0 here, so the click spin runs once, and setFillAfter keeps the end state.
-        rotateAnimation.setRepeatCount(RotateAnimation.ABSOLUTE);
+        // The click spin runs once, and setFillAfter keeps the end state.
+        rotateAnimation.setRepeatCount(0);
         rotateAnimation.setDuration(300);
         rotateAnimation.setFillAfter(true);
         rotateAnimation.setAnimationListener(new ClickAnimationListener(this));
@@ -273,7 +274,7 @@ public class IconView extends LinearLayout implements android.view.View.OnClickL
 
     final void slideToEdge() {
         // View.setAlpha(float) exists from API 11 on, hence the version check.
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             iconImage.setAlpha(0.5f);
         }
 
@@ -419,7 +420,7 @@ public class IconView extends LinearLayout implements android.view.View.OnClickL
         LocalStore.put("YSDK_ICON_VIEW_Y" + UserApi.getInstance().getLoginRecord().open_id,
                 new Integer(layoutParams.y));
         windowManager.updateViewLayout(this, layoutParams);
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             iconImage.setAlpha(1.0f);
         }
         updateRedDots();
@@ -554,7 +555,7 @@ public class IconView extends LinearLayout implements android.view.View.OnClickL
 
                 handler.removeMessages(1);
                 handler.removeMessages(-1);
-                if (Build.VERSION.SDK_INT > 10) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     iconImage.setAlpha(1.0f);
                 }
                 break;
@@ -585,12 +586,12 @@ public class IconView extends LinearLayout implements android.view.View.OnClickL
                 // The half is judged by the view's left edge. Example: width 1080, height 1920,
                 // touch (1000, 300), downX 20. 980 > 540 gives the right half; 300 <= 1620 gives
                 // the top half; 80 is not above 300, so side 1. Sides 2 and 3 are chosen only when
-                // the orientation is not 1.
+                // the orientation is not portrait.
                 if (touchRawX - downX > (width / 2)) {
                     int side = 1;
                     if (touchRawY <= (height - touchRawY)) {
                         if ((width - touchRawX) > touchRawY) {
-                            if (DeviceUtils.getScreenOrientation(SdkRuntime.getInstance().getActivity()) == 1) {
+                            if (DeviceUtils.getScreenOrientation(SdkRuntime.getInstance().getActivity()) == Configuration.ORIENTATION_PORTRAIT) {
                                 side = 1;
                             } else {
                                 side = 2;
@@ -602,7 +603,7 @@ public class IconView extends LinearLayout implements android.view.View.OnClickL
                         if ((width - touchRawX) <= (height - touchRawY)) {
                             side = 1;
                         } else {
-                            if (DeviceUtils.getScreenOrientation(SdkRuntime.getInstance().getActivity()) == 1) {
+                            if (DeviceUtils.getScreenOrientation(SdkRuntime.getInstance().getActivity()) == Configuration.ORIENTATION_PORTRAIT) {
                                 side = 1;
                             } else {
                                 side = 3;
@@ -621,11 +622,11 @@ public class IconView extends LinearLayout implements android.view.View.OnClickL
                     }
                 } else {
                     // Same choice for the left half: default 0, with 2 or 3 only when top or
-                    // bottom is nearer and the orientation is not 1.
+                    // bottom is nearer and the orientation is not portrait.
                     int isLeft = 0;
                     if (touchRawY <= (height - touchRawY)) {
                         if (touchRawX > touchRawY) {
-                            if (DeviceUtils.getScreenOrientation(SdkRuntime.getInstance().getActivity()) == 1) {
+                            if (DeviceUtils.getScreenOrientation(SdkRuntime.getInstance().getActivity()) == Configuration.ORIENTATION_PORTRAIT) {
                                 isLeft = 0;
                             } else {
                                 isLeft = 2;
@@ -635,7 +636,7 @@ public class IconView extends LinearLayout implements android.view.View.OnClickL
                         if (touchRawX <= (height - touchRawY)) {
                             isLeft = 0;
                         } else {
-                            if (DeviceUtils.getScreenOrientation(SdkRuntime.getInstance().getActivity()) == 1) {
+                            if (DeviceUtils.getScreenOrientation(SdkRuntime.getInstance().getActivity()) == Configuration.ORIENTATION_PORTRAIT) {
                                 isLeft = 0;
                             } else {
                                 isLeft = 3;
