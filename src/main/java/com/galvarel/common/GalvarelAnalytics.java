@@ -102,20 +102,20 @@ public class GalvarelAnalytics {
         MobclickAgent.onEvent(activity, eventId, lable);
     }
 
-    public static void EventAttr(String eventId, String account) {
-        Log.i(TAG, "EventAttr ：" + eventId + "  " + account);
-        // account is a JSON object of string values, e.g. {"item":"sword"}.
+    public static void EventAttr(String eventId, String attributes) {
+        Log.i(TAG, "EventAttr ：" + eventId + "  " + attributes);
+        // attributes is a JSON object of string values, e.g. {"item":"sword"}.
         Type type = new TypeToken<HashMap<String, String>>() {
         }.getType();
-        Map<String, String> map = new Gson().fromJson(account, type);
+        Map<String, String> map = new Gson().fromJson(attributes, type);
         MobclickAgent.onEvent(activity, eventId, map);
     }
 
-    public static void EventAttr(String eventId, String account, int num) {
-        Log.i(TAG, "EventAttr ：" + eventId + "  " + account + "   " + num);
+    public static void EventAttr(String eventId, String attributes, int num) {
+        Log.i(TAG, "EventAttr ：" + eventId + "  " + attributes + "   " + num);
         Type type = new TypeToken<HashMap<String, String>>() {
         }.getType();
-        Map<String, String> map = new Gson().fromJson(account, type);
+        Map<String, String> map = new Gson().fromJson(attributes, type);
         // "__ct__" carries num as a string, e.g. 3 becomes "3".
         map.put("__ct__", num + "");
         MobclickAgent.onEvent(activity, eventId, map);

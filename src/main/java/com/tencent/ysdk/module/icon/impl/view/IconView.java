@@ -159,8 +159,8 @@ public class IconView extends LinearLayout implements android.view.View.OnClickL
         if (savedY != null) {
             return savedY;
         }
-        int index = Config.readConfig("YSDK_ICON_LOCATION", 92);
-        int height = DisplayUtil.dip2px(SdkRuntime.getInstance().getContext(), index);
+        int locationDp = Config.readConfig("YSDK_ICON_LOCATION", 92);
+        int height = DisplayUtil.dip2px(SdkRuntime.getInstance().getContext(), locationDp);
         Logger.debug("height:" + height);
         return height;
     }
@@ -623,27 +623,27 @@ public class IconView extends LinearLayout implements android.view.View.OnClickL
                 } else {
                     // Same choice for the left half: default 0, with 2 or 3 only when top or
                     // bottom is nearer and the orientation is not portrait.
-                    int isLeft = 0;
+                    int side = 0;
                     if (touchRawY <= (height - touchRawY)) {
                         if (touchRawX > touchRawY) {
                             if (DeviceUtils.getScreenOrientation(SdkRuntime.getInstance().getActivity()) == Configuration.ORIENTATION_PORTRAIT) {
-                                isLeft = 0;
+                                side = 0;
                             } else {
-                                isLeft = 2;
+                                side = 2;
                             }
                         }
                     } else {
                         if (touchRawX <= (height - touchRawY)) {
-                            isLeft = 0;
+                            side = 0;
                         } else {
                             if (DeviceUtils.getScreenOrientation(SdkRuntime.getInstance().getActivity()) == Configuration.ORIENTATION_PORTRAIT) {
-                                isLeft = 0;
+                                side = 0;
                             } else {
-                                isLeft = 3;
+                                side = 3;
                             }
                         }
                     }
-                    snapToEdge(isLeft);
+                    snapToEdge(side);
                     // If the left edge is dragged past the screen's left, the icon hides at once
                     // and the move report below is skipped.
                     if (touchRawX - downX < 0) {
