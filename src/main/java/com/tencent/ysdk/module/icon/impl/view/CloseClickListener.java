@@ -27,6 +27,6 @@ class CloseClickListener implements View.OnClickListener {
         iconView.closePopup.dismiss();
         IconApi.getInstance().hideIcon();
         LocalStore.put("YSDK_ICON_CLOSE_COUNT"+ UserApi.getInstance().getLoginRecord().open_id,
-                Integer.valueOf(++iconView.closeCount));
+                ++iconView.closeCount);
     }
 }

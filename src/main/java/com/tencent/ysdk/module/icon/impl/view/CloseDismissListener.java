@@ -27,7 +27,7 @@ class CloseDismissListener implements PopupWindow.OnDismissListener {
         if (iconView.closeNoTips == 1) {
             // 写入
             LocalStore.put("YSDK_ICON_CLOSE_NO_MORE_TIPS"+ UserApi.getInstance().getLoginRecord().open_id,
-                    Integer.valueOf(iconView.closeNoTips));
+                    iconView.closeNoTips);
         }
         IconManager.getInstance().setCloseWindow(null);
 

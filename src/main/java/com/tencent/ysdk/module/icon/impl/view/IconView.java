@@ -98,12 +98,12 @@ public class IconView extends LinearLayout implements android.view.View.OnClickL
         LayoutInflater.from(context).inflate(ResUtil.getLayoutId("com_tencent_ysdk_icon_icon_view"), this);
 
         iconLayout = findViewById(ResUtil.getViewId("com_tencent_ysdk_icon_icon_layout"));
-        iconImage = (ImageView) findViewById(ResUtil.getViewId("com_tencent_ysdk_icon_icon"));
+        iconImage = findViewById(ResUtil.getViewId("com_tencent_ysdk_icon_icon"));
 
-        redLeft = (ImageView) findViewById(ResUtil.getViewId("com_tencent_ysdk_icon_icon_redl"));
-        redRight = (ImageView) findViewById(ResUtil.getViewId("com_tencent_ysdk_icon_icon_redr"));
-        redUp = (ImageView) findViewById(ResUtil.getViewId("com_tencent_ysdk_icon_icon_redu"));
-        redDown = (ImageView) findViewById(ResUtil.getViewId("com_tencent_ysdk_icon_icon_redd"));
+        redLeft = findViewById(ResUtil.getViewId("com_tencent_ysdk_icon_icon_redl"));
+        redRight = findViewById(ResUtil.getViewId("com_tencent_ysdk_icon_icon_redr"));
+        redUp = findViewById(ResUtil.getViewId("com_tencent_ysdk_icon_icon_redu"));
+        redDown = findViewById(ResUtil.getViewId("com_tencent_ysdk_icon_icon_redd"));
 
         iconImage.setOnClickListener(this);
         iconWidth = iconLayout.getLayoutParams().width;
@@ -416,9 +416,9 @@ public class IconView extends LinearLayout implements android.view.View.OnClickL
         }
 
         LocalStore.put("YSDK_ICON_VIEW_X" + UserApi.getInstance().getLoginRecord().open_id,
-                new Integer(layoutParams.x));
+                layoutParams.x);
         LocalStore.put("YSDK_ICON_VIEW_Y" + UserApi.getInstance().getLoginRecord().open_id,
-                new Integer(layoutParams.y));
+                layoutParams.y);
         windowManager.updateViewLayout(this, layoutParams);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             iconImage.setAlpha(1.0f);
